@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jalderen.securekeygen.Model.customer.CustomerResult;
+import com.jalderen.securekeygen.api.customer.CustomerResult;
 import com.jalderen.securekeygen.R;
 import com.jalderen.securekeygen.api.customer.DeviceResult;
 

@@ -1,0 +1,6 @@
+package com.jalderen.securekeygen.api.extendedwarranty;
+
+import com.jalderen.securekeygen.api.ListPost;
+
+public class TranslistModel extends ListPost<TransDataModel> {
+}
