@@ -3,6 +3,9 @@ package com.jalderen.securekeygen;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalderen.securekeygen.api.RetrofitClient;
 import com.jalderen.securekeygen.server.StubServer;
@@ -11,7 +14,7 @@ import com.jalderen.securekeygen.util.SharedPrefs;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
-import java.util.function.BooleanSupplier;
+import java.util.concurrent.Callable;
 
 /** Test helper: the stub server on a free port, the app pointed at it, and waiting for answers. */
 public final class Stub {
@@ -39,12 +42,21 @@ public final class Stub {
         return "TEST" + (++accounts) + "-" + System.nanoTime();
     }
 
+    /** The view of a list's row at position, as its adapter binds it. */
+    @SuppressWarnings("unchecked")
+    public static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
     /** Runs the main looper until the condition holds, for ten seconds at most. */
-    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            if (condition.call()) {
                 return;
             }
             if (System.currentTimeMillis() > end) {
