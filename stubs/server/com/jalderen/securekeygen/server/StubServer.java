@@ -49,7 +49,7 @@ import okio.Okio;
 
 public class StubServer {
 
-    public static final int PAGE_SIZE = 10;
+    private static final int PAGE_SIZE = 10;
     private static final Pattern PART_NAME = Pattern.compile("name=\"([^\"]*)\"");
     private static final String[] CUSTOMER_FIELDS = {"fullname", "email", "mobile", "imei_slot", "imei_slot2",
             "app_type", "serial_number", "password", "model", "plan", "ext_warranty", "brand_name", "sum_assured",
