@@ -80,7 +80,7 @@ public class CustomerListTest {
         assertEquals(View.VISIBLE, list.findViewById(R.id.NoCustomerList).getVisibility());
         list.findViewById(R.id.Search).performClick();
         Stub.waitFor(() -> rows.getAdapter().getItemCount() == 1 && rows.getVisibility() == View.VISIBLE);
-        assertEquals("Customer 12", text(Stub.row(rows, 0), R.id.FullName));
+        assertEquals("Customer 12", Stub.text(Stub.row(rows, 0), R.id.FullName));
 
         search.setText("");
         list.findViewById(R.id.Search).performClick();
@@ -104,17 +104,17 @@ public class CustomerListTest {
         open();
         bind("{status:'0', app_type:'2', serial_number:'SN1', deleted_date:'null'}");
         assertRow(R.string.Inactive, R.string.Product3, R.id.IMEIEditPart, R.id.CheckAppleStatus, R.id.SerialNumberLayout, R.id.passwordLayout);
-        assertEquals("SN1", text(rows.getChildAt(0), R.id.SerialNumber));
+        assertEquals("SN1", Stub.text(rows.getChildAt(0), R.id.SerialNumber));
         assertEquals(View.GONE, visibility(R.id.deletedDateLayout));
 
         bind("{status:'1', app_type:'1', data:[{lock_status:'1'}]}");
         assertRow(R.string.Install, R.string.Product2, R.id.LockStatusPart, R.id.QRCode, R.id.passwordLayout);
-        assertEquals(list.getString(R.string.Locked), text(rows.getChildAt(0), R.id.LockStatusTV));
+        assertEquals(list.getString(R.string.Locked), Stub.text(rows.getChildAt(0), R.id.LockStatusTV));
         assertEquals(R.drawable.ic_lock, shadowOf(((ImageView) rows.getChildAt(0).findViewById(R.id.LockStatusIV)).getDrawable()).getCreatedFromResId());
 
         bind("{status:'2', app_type:'0', data:[{lock_status:'0'}]}");
         assertRow(R.string.Install, R.string.Product1, R.id.LockStatusPart, R.id.QRCode, R.id.passwordLayout);
-        assertEquals(list.getString(R.string.Unlocked), text(rows.getChildAt(0), R.id.LockStatusTV));
+        assertEquals(list.getString(R.string.Unlocked), Stub.text(rows.getChildAt(0), R.id.LockStatusTV));
 
         bind("{status:'3', app_type:'3'}");
         assertRow(R.string.Unclaimed, R.string.extended_warranty, R.id.QRCode, R.id.ViewBill);
@@ -205,8 +205,8 @@ public class CustomerListTest {
 
     private void assertRow(int status, int appType, int... visible) {
         View row = rows.getChildAt(0);
-        assertEquals(list.getString(status), text(row, R.id.PolicyStatusTV));
-        assertEquals(list.getString(appType), text(row, R.id.AppType));
+        assertEquals(list.getString(status), Stub.text(row, R.id.PolicyStatusTV));
+        assertEquals(list.getString(appType), Stub.text(row, R.id.AppType));
         List<Integer> shown = new ArrayList<>();
         for (int id : new int[]{R.id.IMEIEditPart, R.id.LockStatusPart, R.id.CheckAppleStatus, R.id.SerialNumberLayout,
                 R.id.passwordLayout, R.id.QRCode, R.id.ViewBill}) {
@@ -234,9 +234,6 @@ public class CustomerListTest {
         return rows.getChildAt(0).findViewById(id).getVisibility();
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     /** Registers a customer with a 40 by 30 bill through the app's PostService. */
     static void register(String account, String name, String imei, String appType, String serial) throws Exception {

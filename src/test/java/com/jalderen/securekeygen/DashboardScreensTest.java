@@ -48,8 +48,8 @@ public class DashboardScreensTest {
         NotificationActivity screen = Robolectric.buildActivity(NotificationActivity.class).setup().get();
         RecyclerView rows = screen.findViewById(R.id.NotificationRV);
         Stub.waitFor(() -> rows.getChildCount() == 2);
-        assertEquals("Title 2", text(rows.getChildAt(0), R.id.NotificationTitle));
-        assertEquals("2026-12-01", text(rows.getChildAt(1), R.id.NotificationDate));
+        assertEquals("Title 2", Stub.text(rows.getChildAt(0), R.id.NotificationTitle));
+        assertEquals("2026-12-01", Stub.text(rows.getChildAt(1), R.id.NotificationDate));
         for (Notification notification : db.notificationDAO().getAllNotifications()) {
             assertTrue(notification.isRead());
         }
@@ -60,7 +60,7 @@ public class DashboardScreensTest {
         assertEquals(1, left.size());
         assertEquals("Title 1", left.get(0).getTitle());
         Stub.waitFor(() -> rows.getChildCount() == 1);
-        assertEquals("Title 1", text(rows.getChildAt(0), R.id.NotificationTitle));
+        assertEquals("Title 1", Stub.text(rows.getChildAt(0), R.id.NotificationTitle));
     }
 
     @Test
@@ -69,9 +69,9 @@ public class DashboardScreensTest {
         SimChangeListActivity screen = Robolectric.buildActivity(SimChangeListActivity.class).setup().get();
         RecyclerView rows = screen.findViewById(R.id.CustomerRV);
         Stub.waitFor(() -> rows.getChildCount() == 2);
-        assertEquals("Asha Verma", text(rows.getChildAt(0), R.id.FullName));
-        assertEquals("SIM 2 removed", text(rows.getChildAt(1), R.id.Email));
-        assertEquals("2026-12-10 18:05:00", text(rows.getChildAt(1), R.id.PurchaseDate));
+        assertEquals("Asha Verma", Stub.text(rows.getChildAt(0), R.id.FullName));
+        assertEquals("SIM 2 removed", Stub.text(rows.getChildAt(1), R.id.Email));
+        assertEquals("2026-12-10 18:05:00", Stub.text(rows.getChildAt(1), R.id.PurchaseDate));
     }
 
     @Test
@@ -116,9 +116,5 @@ public class DashboardScreensTest {
         assertTrue(zoom instanceof CardViewDialog && zoom.isShowing());
         ImageView card = zoom.findViewById(R.id.image);
         Stub.waitFor(() -> card.getDrawable() != null);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

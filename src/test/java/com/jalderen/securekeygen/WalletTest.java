@@ -133,10 +133,10 @@ public class WalletTest {
         RecyclerView rows = history.findViewById(R.id.TopUpHistoryRV);
         Stub.waitFor(() -> rows.getChildCount() == 2);
         assertEquals(View.GONE, history.findViewById(R.id.progressLayout).getVisibility());
-        assertEquals("iPhone", text(rows.getChildAt(0), R.id.product_type));
-        assertEquals("50 Cr", text(rows.getChildAt(0), R.id.transfer_points));
-        assertEquals("Android", text(rows.getChildAt(1), R.id.product_type));
-        assertEquals("5 Dr", text(rows.getChildAt(1), R.id.transfer_points));
+        assertEquals("iPhone", Stub.text(rows.getChildAt(0), R.id.product_type));
+        assertEquals("50 Cr", Stub.text(rows.getChildAt(0), R.id.transfer_points));
+        assertEquals("Android", Stub.text(rows.getChildAt(1), R.id.product_type));
+        assertEquals("5 Dr", Stub.text(rows.getChildAt(1), R.id.transfer_points));
 
         RecyclerView.Adapter<?> first = rows.getAdapter();
         SwipeRefreshLayout refresh = history.findViewById(R.id.SwipeRefresh);
@@ -150,14 +150,11 @@ public class WalletTest {
     }
 
     private static void assertRow(View row, String status, int background, String amount) {
-        assertEquals(status, text(row, R.id.Credit));
-        assertEquals(amount, text(row, R.id.Amount));
+        assertEquals(status, Stub.text(row, R.id.Credit));
+        assertEquals(amount, Stub.text(row, R.id.Amount));
         assertEquals(background, shadowOf(row.findViewById(R.id.ll_bg).getBackground()).getCreatedFromResId());
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     static String decode(Bitmap bitmap) throws Exception {
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];

@@ -88,7 +88,7 @@ public class StubServer {
 
     /** The customers registered for an account, as stored. */
     public synchronized List<JsonObject> customers(String accountId) {
-        return new ArrayList<>(customers.getOrDefault(accountId, new ArrayList<>()));
+        return new ArrayList<>(of(customers, accountId));
     }
 
     /** The OTP last sent to an email for an account: what the customer reads in the mail. */
@@ -98,7 +98,7 @@ public class StubServer {
 
     /** The billing side: marks a pending recharge paid ("1") or failed ("2"). */
     public synchronized void settle(String accountId, String transactionNumber, boolean paid) {
-        for (JsonObject recharge : recharges.getOrDefault(accountId, new ArrayList<>())) {
+        for (JsonObject recharge : of(recharges, accountId)) {
             if (recharge.get("transaction_number").getAsString().equals(transactionNumber)) {
                 recharge.addProperty("status", paid ? "1" : "2");
             }
@@ -108,15 +108,10 @@ public class StubServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
         try {
-            if (path.startsWith("cards/")) {
-                try (InputStream in = StubServer.class.getResourceAsStream(path)) {
-                    send(exchange, in == null ? 404 : 200, "image/png", in == null ? new byte[0] : in.readAllBytes());
-                }
-                return;
-            }
-            if (path.startsWith("invoice/")) {
-                byte[] invoice = invoice(path.substring("invoice/".length()));
-                send(exchange, invoice == null ? 404 : 200, "image/jpeg", invoice == null ? new byte[0] : invoice);
+            if (path.startsWith("cards/") || path.startsWith("invoice/")) {
+                boolean card = path.startsWith("cards/");
+                byte[] file = card ? card(path) : invoice(path.substring("invoice/".length()));
+                send(exchange, file == null ? 404 : 200, card ? "image/png" : "image/jpeg", file == null ? new byte[0] : file);
                 return;
             }
             Map<String, String> form = new HashMap<>();
@@ -129,6 +124,12 @@ public class StubServer {
             }
         } catch (RuntimeException e) {
             send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private static byte[] card(String path) throws IOException {
+        try (InputStream in = StubServer.class.getResourceAsStream(path)) {
+            return in == null ? null : in.readAllBytes();
         }
     }
 
@@ -211,11 +212,11 @@ public class StubServer {
                 return list("OTP sent to " + form.get("email"), sent);
             }
             case "getExtendedWarranty":
-                return page(customers.getOrDefault(account, new ArrayList<>()), form.get("page_no"));
+                return page(of(customers, account), form.get("page_no"));
             case "getCustomerListSearchPage": {
                 String search = form.getOrDefault("search", "").toLowerCase(Locale.ROOT);
                 List<JsonObject> found = new ArrayList<>();
-                for (JsonObject customer : customers.getOrDefault(account, new ArrayList<>())) {
+                for (JsonObject customer : of(customers, account)) {
                     for (String field : new String[]{"fullname", "email", "mobile", "imei_slot", "imei_slot2"}) {
                         if (customer.get(field).getAsString().toLowerCase(Locale.ROOT).contains(search)) {
                             found.add(customer);
@@ -240,7 +241,7 @@ public class StubServer {
             }
             case "getWalletAmount": {
                 long total = 0;
-                for (JsonObject recharge : recharges.getOrDefault(account, new ArrayList<>())) {
+                for (JsonObject recharge : of(recharges, account)) {
                     if (recharge.get("status").getAsString().equals("1")) {
                         total += recharge.get("total_amount").getAsLong();
                     }
@@ -253,14 +254,14 @@ public class StubServer {
             }
             case "getWalletTransactionList": {
                 JsonArray list = new JsonArray();
-                recharges.getOrDefault(account, new ArrayList<>()).forEach(list::add);
+                of(recharges, account).forEach(list::add);
                 return list("Wallet transactions", list);
             }
             case "sentwalletNotifcation":
                 return recharge(account, form);
             case "check_enrollment": {
                 String serial = form.getOrDefault("serial_number", "");
-                for (JsonObject customer : customers.getOrDefault(account, new ArrayList<>())) {
+                for (JsonObject customer : of(customers, account)) {
                     if (!serial.isEmpty() && customer.get("serial_number").getAsString().equals(serial)) {
                         return status("success", "Device is enrolled");
                     }
@@ -287,7 +288,7 @@ public class StubServer {
             invoices.put(id, upload);
             customer.addProperty("invoice_attachment", getBaseUrl() + "invoice/" + id);
         }
-        customers.computeIfAbsent(account, a -> new ArrayList<>()).add(customer);
+        of(customers, account).add(customer);
         return status("success", "Customer registered");
     }
 
@@ -296,7 +297,7 @@ public class StubServer {
         if (!amount.matches("[1-9][0-9]{0,8}")) {
             return status("failure", "Enter a valid amount");
         }
-        List<JsonObject> list = recharges.computeIfAbsent(account, a -> new ArrayList<>());
+        List<JsonObject> list = of(recharges, account);
         boolean qr = "1".equals(form.get("flag"));
         String number = String.format(Locale.ROOT, "WR%s%04d", account, list.size() + 1);
         JsonObject recharge = new JsonObject();
@@ -325,6 +326,11 @@ public class StubServer {
         JsonObject answer = list(list.isEmpty() ? "No customer found" : "Customer list", list);
         answer.addProperty("page_no", to < all.size() ? String.valueOf(page + 1) : "");
         return answer;
+    }
+
+    /** What a map keeps for an account, made empty on first use. */
+    private static List<JsonObject> of(Map<String, List<JsonObject>> map, String account) {
+        return map.computeIfAbsent(account, a -> new ArrayList<>());
     }
 
     private JsonArray accountData(String name, String account) {
