@@ -130,6 +130,11 @@ public class AddExtendWarrantyCustomerTest {
 
         setText(R.id.ScanIMEI2, "356938035643817");
         assertSubmitRefused(R.string.PleaseChooseImageFile);
+        activity.findViewById(R.id.uploadBill).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        Intent cancelled = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(cancelled, Activity.RESULT_CANCELED, null);
+        assertSubmitRefused(R.string.PleaseChooseImageFile);
 
         takeBillPhoto();
         assertSubmitRefused("Please verify your email");

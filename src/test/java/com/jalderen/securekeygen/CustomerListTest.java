@@ -1,6 +1,7 @@
 package com.jalderen.securekeygen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,6 +100,24 @@ public class CustomerListTest {
     }
 
     @Test
+    public void aPageThatComesBackEmptyKeepsTheLoadedRows() throws Exception {
+        String account = Stub.newAccount();
+        Stub.start(account);
+        for (int i = 1; i <= 11; i++) {
+            register(account, String.format("Customer %02d", i), "3569380356438" + (10 + i), "3", "");
+        }
+        open();
+        Stub.waitFor(() -> rows.getAdapter().getItemCount() == 10 && rows.getChildCount() > 0);
+        // The next page is asked for as an account that has no customers.
+        Stub.start(Stub.newAccount());
+        dragToEnd();
+        Stub.waitFor(() -> "No customer found".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(10, rows.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, rows.getVisibility());
+        assertEquals(View.GONE, list.findViewById(R.id.NoCustomerList).getVisibility());
+    }
+
+    @Test
     public void rowsFollowStatusAndAppType() throws Exception {
         Stub.start(Stub.newAccount());
         open();
@@ -106,6 +125,13 @@ public class CustomerListTest {
         assertRow(R.string.Inactive, R.string.Product3, R.id.IMEIEditPart, R.id.CheckAppleStatus, R.id.SerialNumberLayout, R.id.passwordLayout);
         assertEquals("SN1", Stub.text(rows.getChildAt(0), R.id.SerialNumber));
         assertEquals(View.GONE, visibility(R.id.deletedDateLayout));
+        View card = rows.getChildAt(0);
+        ArrayList<CustomerResult> next = new ArrayList<>();
+        next.add(new Gson().fromJson("{status:'0', app_type:'2'}", CustomerResult.class));
+        ((CustomerAdapter) rows.getAdapter()).setData(next);
+        Stub.waitFor(() -> rows.getChildCount() == 1 && !rows.isLayoutRequested());
+        assertSame(card, rows.getChildAt(0));
+        assertEquals("", Stub.text(card, R.id.SerialNumber));
 
         bind("{status:'1', app_type:'1', data:[{lock_status:'1'}]}");
         assertRow(R.string.Install, R.string.Product2, R.id.LockStatusPart, R.id.QRCode, R.id.passwordLayout);
@@ -155,6 +181,10 @@ public class CustomerListTest {
         bind("{status:'1', app_type:'1', data:[{lock_status:'0'}]}");
         rows.getChildAt(0).findViewById(R.id.item).performClick();
         assertEquals(CustomerDetailsActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        ShadowAlertDialog.reset();
+        bind("{status:'2', app_type:'1'}");
+        rows.getChildAt(0).findViewById(R.id.item).performClick();
+        assertEquals(list.getString(R.string.EnrollTitle), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
     }
 
     @Test

@@ -191,11 +191,13 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.MyView
                     holder.CheckAppleStatus.setVisibility(View.GONE);
                 }
                 // The literal text "null" counts as absent, the same as null or empty. When
-                // absent, the SerialNumber text is left unchanged rather than cleared.
+                // absent, the SerialNumber text is cleared, so a recycled card shows no other serial.
                 if (customerList.get(position).getSerial_number() != null &&
                         !customerList.get(position).getSerial_number().equalsIgnoreCase("null") &&
                         !customerList.get(position).getSerial_number().isEmpty()) {
                     holder.SerialNumber.setText(customerList.get(position).getSerial_number());
+                } else {
+                    holder.SerialNumber.setText("");
                 }
                 // This overrides the VISIBLE set just above. The deleted date row shows only when
                 // a real date is present.
@@ -267,7 +269,7 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.MyView
                         intent.putExtras(bundle);
                         activity.startActivity(intent);
                     } else {
-                        if (customerList.get(position).getData().size() > 0) {
+                        if (customerList.get(position).getData() != null && customerList.get(position).getData().size() > 0) {
                             Intent intent = new Intent(activity, CustomerDetailsActivity.class);
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("CustomerDetails", customerList.get(position));

@@ -329,12 +329,13 @@ public class AddExtendWarrantyCustomerActivity extends AppCompatActivity {
               }
             }
           } catch (Exception ex) {
+            Toast.makeText(AddExtendWarrantyCustomerActivity.this, getString(R.string.Something_Went_Wrong), Toast.LENGTH_SHORT).show();
           }
         }
 
         @Override
         public void onFailure(Call<BrandResponse> call, Throwable t) {
-
+          Toast.makeText(AddExtendWarrantyCustomerActivity.this, getString(R.string.Something_Went_Wrong), Toast.LENGTH_SHORT).show();
         }
       });
     } catch (Exception e) {
@@ -362,12 +363,13 @@ public class AddExtendWarrantyCustomerActivity extends AppCompatActivity {
             }
           }
         } catch (Exception ex) {
+          Toast.makeText(AddExtendWarrantyCustomerActivity.this, getString(R.string.Something_Went_Wrong), Toast.LENGTH_SHORT).show();
         }
       }
 
       @Override
       public void onFailure(Call<PriceRangeResponse> call, Throwable t) {
-
+        Toast.makeText(AddExtendWarrantyCustomerActivity.this, getString(R.string.Something_Went_Wrong), Toast.LENGTH_SHORT).show();
       }
     });
   }
@@ -392,12 +394,13 @@ public class AddExtendWarrantyCustomerActivity extends AppCompatActivity {
             }
           }
         } catch (Exception ex) {
+          Toast.makeText(AddExtendWarrantyCustomerActivity.this, getString(R.string.Something_Went_Wrong), Toast.LENGTH_SHORT).show();
         }
       }
 
       @Override
       public void onFailure(Call<BrandResponse> call, Throwable t) {
-
+        Toast.makeText(AddExtendWarrantyCustomerActivity.this, getString(R.string.Something_Went_Wrong), Toast.LENGTH_SHORT).show();
       }
     });
   }
@@ -600,6 +603,8 @@ public class AddExtendWarrantyCustomerActivity extends AppCompatActivity {
         if (resultcode == RESULT_OK) {
           picturePath = photoFile.getAbsolutePath();
           Glide.with(this).load(photoFile.getAbsolutePath()).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(showBill);
+        } else {
+          picturePath = null;
         }
         break;
 

@@ -287,7 +287,9 @@ public class ExtendWarrantyCustomerListActivity extends AppCompatActivity implem
     /**
      * Loads one page and appends it to customerList. A null search uses the plain list endpoint
      * and any other value uses the search endpoint. Requesting the same page twice in a row is
-     * ignored, so callers starting from page 1 must reset oldtokens to null first.
+     * ignored, so callers starting from page 1 must reset oldtokens to null first. A page that
+     * fails or brings no rows resets it too, so that it can be asked for again, and leaves the
+     * rows already loaded on screen.
      */
     @SuppressLint("LongLogTag")
     private void CustomerList(long token, String SearchTxt, String tokens) {
@@ -350,7 +352,7 @@ public class ExtendWarrantyCustomerListActivity extends AppCompatActivity implem
 
                             // An empty page_no sets tokens to null, which stops further scroll
                             // paging. A null body or page_no throws here and goes to the catch
-                            // below, which shows the empty view.
+                            // below, which shows the empty view if no rows are loaded.
                             if (!customerPost.getPage_no().isEmpty()) {
                                 ExtendWarrantyCustomerListActivity.this.tokens = customerPost.getPage_no();
                                 Log.e("RESPONSE", "onResponse: " + customerPost.getPage_no());
@@ -379,23 +381,27 @@ public class ExtendWarrantyCustomerListActivity extends AppCompatActivity implem
                                     NoCustomerList.setVisibility(View.GONE);
 
                                 } else {
-                                    CustomerRV.setVisibility(View.GONE);
-                                    NoCustomerList.setVisibility(View.VISIBLE);
+                                    oldtokens = null;
+                                    CustomerRV.setVisibility(customerList.isEmpty() ? View.GONE : View.VISIBLE);
+                                    NoCustomerList.setVisibility(customerList.isEmpty() ? View.VISIBLE : View.GONE);
                                     Toast.makeText(ExtendWarrantyCustomerListActivity.this, customerPost.getMessage(), Toast.LENGTH_LONG).show();
                                 }
                             } else {
-                                CustomerRV.setVisibility(View.GONE);
-                                NoCustomerList.setVisibility(View.VISIBLE);
+                                oldtokens = null;
+                                CustomerRV.setVisibility(customerList.isEmpty() ? View.GONE : View.VISIBLE);
+                                NoCustomerList.setVisibility(customerList.isEmpty() ? View.VISIBLE : View.GONE);
                                 Toast.makeText(ExtendWarrantyCustomerListActivity.this, getString(R.string.Something_Went_Wrong), Toast.LENGTH_LONG).show();
                             }
                         } else {
-                            CustomerRV.setVisibility(View.GONE);
-                            NoCustomerList.setVisibility(View.VISIBLE);
+                            oldtokens = null;
+                            CustomerRV.setVisibility(customerList.isEmpty() ? View.GONE : View.VISIBLE);
+                            NoCustomerList.setVisibility(customerList.isEmpty() ? View.VISIBLE : View.GONE);
                             Toast.makeText(ExtendWarrantyCustomerListActivity.this, response.message(), Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception e) {
-                        CustomerRV.setVisibility(View.GONE);
-                        NoCustomerList.setVisibility(View.VISIBLE);
+                        oldtokens = null;
+                        CustomerRV.setVisibility(customerList.isEmpty() ? View.GONE : View.VISIBLE);
+                        NoCustomerList.setVisibility(customerList.isEmpty() ? View.VISIBLE : View.GONE);
                         Toast.makeText(ExtendWarrantyCustomerListActivity.this, "Exception - " + e.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 }
@@ -407,8 +413,9 @@ public class ExtendWarrantyCustomerListActivity extends AppCompatActivity implem
                         SwipeRefresh.setRefreshing(false);
                     }
                     progressLayout.setVisibility(View.GONE);
-                    CustomerRV.setVisibility(View.GONE);
-                    NoCustomerList.setVisibility(View.VISIBLE);
+                    oldtokens = null;
+                    CustomerRV.setVisibility(customerList.isEmpty() ? View.GONE : View.VISIBLE);
+                    NoCustomerList.setVisibility(customerList.isEmpty() ? View.VISIBLE : View.GONE);
                     Toast.makeText(ExtendWarrantyCustomerListActivity.this, getString(R.string.Something_Went_Wrong), Toast.LENGTH_LONG).show();
                 }
             });

@@ -122,7 +122,7 @@ public class TopUpHistoryActivity extends AppCompatActivity {
                 public void onResponse(Call<TopUpPost> call, Response<TopUpPost> response) {
                     try {
                         // Any HTTP response leaves the loading state, including error responses.
-                        // NoTopUpHistory is only shown on the failure and exception paths.
+                        // NoTopUpHistory is only shown for an empty list and on the failure path.
                         progressLayout.setVisibility(View.GONE);
                         TopUpHistoryRV.setVisibility(View.VISIBLE);
 
@@ -141,9 +141,9 @@ public class TopUpHistoryActivity extends AppCompatActivity {
 
                                     if (topUpPost.getData() != null) {
 
-                                        // An empty list does not replace the adapter. Rows from an
-                                        // earlier load stay on screen, and only the server message
-                                        // is shown.
+                                        // An empty list replaces the adapter too, so no rows from an
+                                        // earlier load stay on screen, and the empty-state label
+                                        // shows with the server message.
                                         if (topUpPost.getData().size() > 0) {
 
                                             topUpResults = topUpPost.getData();
@@ -159,6 +159,8 @@ public class TopUpHistoryActivity extends AppCompatActivity {
                                             NoTopUpHistory.setVisibility(View.GONE);
 
                                         } else {
+                                            TopUpHistoryRV.setAdapter(new TopUpHistoryAdapter(TopUpHistoryActivity.this, topUpPost.getData()));
+                                            NoTopUpHistory.setVisibility(View.VISIBLE);
                                             Toast.makeText(TopUpHistoryActivity.this, topUpPost.getMessage(), Toast.LENGTH_LONG).show();
                                         }
                                     }
