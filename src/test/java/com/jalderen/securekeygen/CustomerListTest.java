@@ -61,13 +61,7 @@ public class CustomerListTest {
 
     @Test
     public void pagesSearchesFiltersAndShowsTheBill() throws Exception {
-        String account = Stub.newAccount();
-        Stub.start(account);
-        for (int i = 1; i <= 12; i++) {
-            register(account, String.format("Customer %02d", i), "3569380356438" + (10 + i), "3", "");
-        }
-        open();
-        Stub.waitFor(() -> rows.getAdapter().getItemCount() == 10 && rows.getChildCount() > 0);
+        openFirstPageOf(12);
 
         dragToEnd();
         Stub.waitFor(() -> rows.getAdapter().getItemCount() == 12 && rows.getChildCount() > 0);
@@ -101,13 +95,7 @@ public class CustomerListTest {
 
     @Test
     public void aPageThatComesBackEmptyKeepsTheLoadedRows() throws Exception {
-        String account = Stub.newAccount();
-        Stub.start(account);
-        for (int i = 1; i <= 11; i++) {
-            register(account, String.format("Customer %02d", i), "3569380356438" + (10 + i), "3", "");
-        }
-        open();
-        Stub.waitFor(() -> rows.getAdapter().getItemCount() == 10 && rows.getChildCount() > 0);
+        openFirstPageOf(11);
         // The next page is asked for as an account that has no customers.
         Stub.start(Stub.newAccount());
         dragToEnd();
@@ -126,9 +114,7 @@ public class CustomerListTest {
         assertEquals("SN1", Stub.text(rows.getChildAt(0), R.id.SerialNumber));
         assertEquals(View.GONE, visibility(R.id.deletedDateLayout));
         View card = rows.getChildAt(0);
-        ArrayList<CustomerResult> next = new ArrayList<>();
-        next.add(new Gson().fromJson("{status:'0', app_type:'2'}", CustomerResult.class));
-        ((CustomerAdapter) rows.getAdapter()).setData(next);
+        ((CustomerAdapter) rows.getAdapter()).setData(customer("{status:'0', app_type:'2'}"));
         Stub.waitFor(() -> rows.getChildCount() == 1 && !rows.isLayoutRequested());
         assertSame(card, rows.getChildAt(0));
         assertEquals("", Stub.text(card, R.id.SerialNumber));
@@ -218,6 +204,17 @@ public class CustomerListTest {
         rows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, -20000, 0));
     }
 
+    /** Registers count customers for a new account and opens the list at its first page of 10. */
+    private void openFirstPageOf(int count) throws Exception {
+        String account = Stub.newAccount();
+        Stub.start(account);
+        for (int i = 1; i <= count; i++) {
+            register(account, String.format("Customer %02d", i), "3569380356438" + (10 + i), "3", "");
+        }
+        open();
+        Stub.waitFor(() -> rows.getAdapter().getItemCount() == 10 && rows.getChildCount() > 0);
+    }
+
     private void open() throws Exception {
         list = Robolectric.buildActivity(ExtendWarrantyCustomerListActivity.class).setup().get();
         rows = list.findViewById(R.id.CustomerRV);
@@ -226,11 +223,16 @@ public class CustomerListTest {
 
     /** Shows one customer, made from JSON as the server would send it, in a fresh adapter. */
     private void bind(String json) throws Exception {
+        rows.setVisibility(View.VISIBLE);
+        rows.setAdapter(new CustomerAdapter(list, customer(json)));
+        Stub.waitFor(() -> rows.getChildCount() == 1);
+    }
+
+    /** A list of one customer, made from JSON as the server would send it. */
+    private static ArrayList<CustomerResult> customer(String json) {
         ArrayList<CustomerResult> customers = new ArrayList<>();
         customers.add(new Gson().fromJson(json, CustomerResult.class));
-        rows.setVisibility(View.VISIBLE);
-        rows.setAdapter(new CustomerAdapter(list, customers));
-        Stub.waitFor(() -> rows.getChildCount() == 1);
+        return customers;
     }
 
     private void assertRow(int status, int appType, int... visible) {
