@@ -39,7 +39,6 @@ import com.jalderen.securekeygen.activity.UpdateCustomerActivity;
 import com.jalderen.securekeygen.api.CommonPost;
 import com.jalderen.securekeygen.api.RetrofitClient5;
 import com.jalderen.securekeygen.api.customer.CustomerResult;
-import com.jalderen.securekeygen.api.customer.DeviceResult;
 import com.jalderen.securekeygen.util.SharedPrefs;
 
 import java.util.ArrayList;
@@ -105,7 +104,6 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.MyView
             LockStatusPart = v.findViewById(R.id.LockStatusPart);
             item = v.findViewById(R.id.item);
             IMEIEdit = v.findViewById(R.id.IMEIEdit);
-            IMEIEdit = v.findViewById(R.id.IMEIEdit);
             EmiEdit = v.findViewById(R.id.EmiEdit);
             SignatureEdit = v.findViewById(R.id.SignatureEdit);
             IMEIEditPart = v.findViewById(R.id.IMEIEditPart);
@@ -155,7 +153,7 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.MyView
             // unlocked, and every other value shows as locked.
             if (customerList.get(position).getData() != null && customerList.get(position).getData().size() > 0) {
                 holder.LockStatusPart.setVisibility(View.VISIBLE);
-                if (((DeviceResult) customerList.get(position).getData().get(0)).getLock_status().equalsIgnoreCase("0")) {
+                if (customerList.get(position).getData().get(0).getLock_status().equalsIgnoreCase("0")) {
                     holder.LockStatusIV.setImageDrawable(activity.getDrawable(R.drawable.ic_unlock));
                     holder.LockStatusTV.setText(activity.getString(R.string.Unlocked));
                     holder.LockStatusTV.setTextColor(activity.getResources().getColor(android.R.color.black));

@@ -66,13 +66,11 @@ public class SliderAdapter extends SliderViewAdapter<SliderAdapter.SliderAdapter
                 .skipMemoryCache(true)
                 .into(viewHolder.imageViewBackground);
 
-        // A final copy lets the click listener capture the resolved address.
-        final String url = imgurl;
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                cdd = new CardViewDialog(activity, url);
+                cdd = new CardViewDialog(activity, imgurl);
                 cdd.setCancelable(true);
                 // The transparent window background leaves only the dialog's own layout visible.
                 cdd.getWindow().setBackgroundDrawableResource(android.R.color.transparent);

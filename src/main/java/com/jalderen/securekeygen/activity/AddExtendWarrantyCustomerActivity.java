@@ -117,8 +117,8 @@ public class AddExtendWarrantyCustomerActivity extends AppCompatActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_add_extend_warranty_customer);
     commonUtil = new CommonUtil();
-    uploadBill=(ImageView)findViewById(R.id.uploadBill);
-    showBill=(ImageView)findViewById(R.id.showBill);
+    uploadBill=findViewById(R.id.uploadBill);
+    showBill=findViewById(R.id.showBill);
 
     // Initialize your views
     Fullname = findViewById(R.id.Fullname);
@@ -417,7 +417,7 @@ public class AddExtendWarrantyCustomerActivity extends AppCompatActivity {
       String honeypot = "";
 
       String serial_no = "";
-      String passowrd = "";
+      String password = "";
       String forModule =  "1";
       String forAccountId = SharedPrefs.getStringValue("AccountID", getApplicationContext());
       String forMpin = SharedPrefs.getStringValue("MPIN", getApplicationContext());
@@ -429,7 +429,7 @@ public class AddExtendWarrantyCustomerActivity extends AppCompatActivity {
       // RequestBody values representing text data
       RequestBody requestHoneyPot = RequestBody.create(MediaType.parse("multipart/form-data"), honeypot);
       RequestBody requestSerialNo = RequestBody.create(MediaType.parse("multipart/form-data"), serial_no);
-      RequestBody requestPassword = RequestBody.create(MediaType.parse("multipart/form-data"), passowrd);
+      RequestBody requestPassword = RequestBody.create(MediaType.parse("multipart/form-data"), password);
       RequestBody requestForAccountId = RequestBody.create(MediaType.parse("multipart/form-data"), forAccountId);
       RequestBody requestForMpin = RequestBody.create(MediaType.parse("multipart/form-data"), forMpin);
       RequestBody requestAuthToken = RequestBody.create(MediaType.parse("multipart/form-data"), forAuthToken);
@@ -769,7 +769,6 @@ public class AddExtendWarrantyCustomerActivity extends AppCompatActivity {
 
     @Override
     public void afterTextChanged(Editable s) {
-      Email.getText().toString();
       if (s.toString().equals(TEMPmail)) {
         VerifyEmail.setText("Verified!");
         VerifyEmail.setTextColor(getResources().getColor(R.color.green));

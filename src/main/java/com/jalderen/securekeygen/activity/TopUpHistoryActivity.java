@@ -70,7 +70,6 @@ public class TopUpHistoryActivity extends AppCompatActivity {
         Message = findViewById(R.id.Message);
         NoTopUpHistory = findViewById(R.id.NoTopUpHistory);
 
-        layoutManager = new LinearLayoutManager(this);
         layoutManager = new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false);
         // The divider takes the layout manager's orientation, so lines are drawn between vertical
         // rows.
