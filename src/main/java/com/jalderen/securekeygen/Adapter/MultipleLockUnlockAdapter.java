@@ -27,14 +27,14 @@ public class MultipleLockUnlockAdapter extends RecyclerView.Adapter<MultipleLock
 
     private ArrayList<CustomerResult> customerList;
     private Activity activity;
-    private MutilpleLock mutilpleLock;
+    private MultipleLock multipleLock;
 
     public MultipleLockUnlockAdapter(Activity activity, ArrayList<CustomerResult> customerList) {
         this.activity = activity;
         this.customerList = customerList;
-        // The hosting Activity must implement MutilpleLock. Otherwise this cast throws
+        // The hosting Activity must implement MultipleLock. Otherwise this cast throws
         // ClassCastException as soon as the adapter is built.
-        mutilpleLock = (MutilpleLock) activity;
+        multipleLock = (MultipleLock) activity;
     }
 
     /**
@@ -53,7 +53,7 @@ public class MultipleLockUnlockAdapter extends RecyclerView.Adapter<MultipleLock
     }
 
     /**
-     * Marks every item selected in place and redraws all rows. The MutilpleLock callback is not
+     * Marks every item selected in place and redraws all rows. The MultipleLock callback is not
      * fired here, only on a tap.
      */
     public void selectAll() {
@@ -192,7 +192,7 @@ public class MultipleLockUnlockAdapter extends RecyclerView.Adapter<MultipleLock
                     holder.UnSelected.setVisibility(View.VISIBLE);
                 }
 
-                mutilpleLock.OnMutilpleLock();
+                multipleLock.OnMultipleLock();
             }
         });
 
@@ -206,8 +206,8 @@ public class MultipleLockUnlockAdapter extends RecyclerView.Adapter<MultipleLock
     /**
      * Implemented by the hosting Activity and fired once per tap on a row.
      */
-    public interface MutilpleLock {
-        void OnMutilpleLock();
+    public interface MultipleLock {
+        void OnMultipleLock();
     }
 
 }

@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Lists wallet transactions. Each row gets a background colour that matches its status.
  */
-public class WalletAdapter extends RecyclerView.Adapter<WalletAdapter.MyViewHolde>{
+public class WalletAdapter extends RecyclerView.Adapter<WalletAdapter.MyViewHolder>{
      Context context;
     List<TransDataModel> transdatalist;
 
@@ -32,14 +32,14 @@ public class WalletAdapter extends RecyclerView.Adapter<WalletAdapter.MyViewHold
 
     @NonNull
     @Override
-    public MyViewHolde onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflates with the context passed to the constructor rather than the parent's context.
         View viewitem= LayoutInflater.from(context).inflate(R.layout.itemview_wallet,parent,false);
-        return new MyViewHolde(viewitem);
+        return new MyViewHolder(viewitem);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull MyViewHolde holder, int position) {
+    public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
 
 
         // Labels are fixed English prefixes joined to the raw values. For example, a total of 500
@@ -75,11 +75,11 @@ public class WalletAdapter extends RecyclerView.Adapter<WalletAdapter.MyViewHold
         return transdatalist.size();
     }
 
-    public class MyViewHolde extends RecyclerView.ViewHolder{
+    public class MyViewHolder extends RecyclerView.ViewHolder{
         TextView Credit,PaymentType,Date,Amount,TransactionNumber;
         LinearLayout ll_bg;
 
-        public MyViewHolde(@NonNull View itemView) {
+        public MyViewHolder(@NonNull View itemView) {
             super(itemView);
             Credit=itemView.findViewById(R.id.Credit);
             PaymentType=itemView.findViewById(R.id.PaymentType);

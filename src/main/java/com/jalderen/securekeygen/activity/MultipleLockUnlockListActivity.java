@@ -17,7 +17,7 @@ import java.util.ArrayList;
 /**
  * Lists the account's customers for choosing several at once; the number chosen follows each tap.
  */
-public class MultipleLockUnlockListActivity extends ScreenActivity implements MultipleLockUnlockAdapter.MutilpleLock {
+public class MultipleLockUnlockListActivity extends ScreenActivity implements MultipleLockUnlockAdapter.MultipleLock {
 
     private final ArrayList<CustomerResult> customerList = new ArrayList<>();
     private MultipleLockUnlockAdapter adapter;
@@ -32,15 +32,15 @@ public class MultipleLockUnlockListActivity extends ScreenActivity implements Mu
         CustomerRV.setLayoutManager(new LinearLayoutManager(this));
         adapter = new MultipleLockUnlockAdapter(this, customerList);
         CustomerRV.setAdapter(adapter);
-        OnMutilpleLock();
+        OnMultipleLock();
 
         findViewById(R.id.select_filter).setOnClickListener(v -> {
             adapter.selectAll();
-            OnMutilpleLock();
+            OnMultipleLock();
         });
         findViewById(R.id.deselect_filter).setOnClickListener(v -> {
             adapter.unselectAll();
-            OnMutilpleLock();
+            OnMultipleLock();
         });
 
         load(RetrofitClient.getPostService().getExtendedWarranty("",
@@ -55,7 +55,7 @@ public class MultipleLockUnlockListActivity extends ScreenActivity implements Mu
     }
 
     @Override
-    public void OnMutilpleLock() {
+    public void OnMultipleLock() {
         total_count.setText("Selected: " + adapter.getList().size());
     }
 }
