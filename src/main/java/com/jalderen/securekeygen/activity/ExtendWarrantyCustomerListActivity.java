@@ -71,11 +71,11 @@ public class ExtendWarrantyCustomerListActivity extends AppCompatActivity implem
      * The page number to request next, as the server returned it. It is null once the server
      * reports no further page.
      */
-    String tokens = null;
+    String nextPage = null;
     /**
      * The page last requested, used by CustomerList to skip an immediate duplicate request.
      */
-    String oldtokens = null;
+    String requestedPage = null;
 
     private String MPIN = "";
     private String AccountID = "";
@@ -112,7 +112,7 @@ public class ExtendWarrantyCustomerListActivity extends AppCompatActivity implem
         CustomerRV.setAdapter(customerAdapter);
 
         // Paging starts at page 1.
-        tokens = "1";
+        nextPage = "1";
 
         customerList.clear();
         long token = commonUtil.getToken();
@@ -137,12 +137,12 @@ public class ExtendWarrantyCustomerListActivity extends AppCompatActivity implem
                     Toast.makeText(ExtendWarrantyCustomerListActivity.this, getString(R.string.PleaseEnterCustomerAnyDetails), Toast.LENGTH_SHORT).show();
                 } else {
                     SwipeRefresh.setRefreshing(true);
-                    // The local long shadows the tokens field, and the search always restarts at
-                    // page 1 with oldtokens cleared so the repeat guard lets it through.
-                    long tokens = commonUtil.getToken();
+                    // The search always restarts at page 1 with requestedPage cleared so the
+                    // repeat guard lets it through.
+                    long token = commonUtil.getToken();
                     customerList.clear();
-                    oldtokens = null;
-                    CustomerList(tokens, SearchTxt.getText().toString(), "1");
+                    requestedPage = null;
+                    CustomerList(token, SearchTxt.getText().toString(), "1");
                 }
             }
         });
@@ -260,13 +260,11 @@ public class ExtendWarrantyCustomerListActivity extends AppCompatActivity implem
 
                     isScrolling = false;
                     // A null value means the last response had no next page.
-                    if (tokens != null) {
+                    if (nextPage != null) {
                         // api call
                         NoCustomerList.setVisibility(View.GONE);
 
-                        // This local long shadows the tokens field, so the next page number is
-                        // read through the outer instance below.
-                        long tokens = commonUtil.getToken();
+                        long token = commonUtil.getToken();
                         String search = null;
                         // An empty search box passes null so that the next page comes from the
                         // plain list endpoint, not the search endpoint.
@@ -274,39 +272,39 @@ public class ExtendWarrantyCustomerListActivity extends AppCompatActivity implem
                             search = SearchTxt.getText().toString();
                         }
 
-                        CustomerList(tokens, search, ExtendWarrantyCustomerListActivity.this.tokens);
+                        CustomerList(token, search, nextPage);
                     }
                 }
             }
         });
 
-        // Initial Api Call with tokens = 1 (default)
-        CustomerList(token, null, tokens);
+        // Initial Api Call with nextPage = 1 (default)
+        CustomerList(token, null, nextPage);
     }
 
     /**
      * Loads one page and appends it to customerList. A null search uses the plain list endpoint
      * and any other value uses the search endpoint. Requesting the same page twice in a row is
-     * ignored, so callers starting from page 1 must reset oldtokens to null first. A page that
+     * ignored, so callers starting from page 1 must reset requestedPage to null first. A page that
      * fails or brings no rows resets it too, so that it can be asked for again, and leaves the
      * rows already loaded on screen.
      */
     @SuppressLint("LongLogTag")
-    private void CustomerList(long token, String SearchTxt, String tokens) {
+    private void CustomerList(long token, String search, String page) {
         try {
-            // Check old tokens
-            if (this.oldtokens == null) {
-                this.oldtokens = tokens;
+            // Check the page last requested
+            if (this.requestedPage == null) {
+                this.requestedPage = page;
             } else {
                 // A repeated page request ends here, but the spinner still has to be stopped
                 // because the swipe and search handlers turn it on before calling in.
-                if (this.oldtokens.equals(tokens)) {
+                if (this.requestedPage.equals(page)) {
                     if (SwipeRefresh.isRefreshing()) {
                         SwipeRefresh.setRefreshing(false);
                     }
                     return;
                 } else {
-                    this.oldtokens = tokens;
+                    this.requestedPage = page;
                 }
             }
 
@@ -324,11 +322,11 @@ public class ExtendWarrantyCustomerListActivity extends AppCompatActivity implem
 
             Call<CustomerPost> call;
 
-            if (SearchTxt == null) {
-                call = RetrofitClient.getPostService().getExtendedWarranty("", AccountID, AuthToken, MPIN, tokens, String.valueOf(token));
+            if (search == null) {
+                call = RetrofitClient.getPostService().getExtendedWarranty("", AccountID, AuthToken, MPIN, page, String.valueOf(token));
                 Log.e("RESPONSE", "getExtendedWarranty");
             } else {
-                call = RetrofitClient.getPostService().getCustomerListSearchPage("", AccountID, AuthToken, MPIN, SearchTxt, tokens, String.valueOf(token));
+                call = RetrofitClient.getPostService().getCustomerListSearchPage("", AccountID, AuthToken, MPIN, search, page, String.valueOf(token));
                 Log.e("RESPONSE", "getCustomerListSearchPage");
             }
 
@@ -350,14 +348,14 @@ public class ExtendWarrantyCustomerListActivity extends AppCompatActivity implem
                             Log.e("RESPONSE", String.valueOf(response.isSuccessful()));
                             CustomerPost customerPost = response.body();
 
-                            // An empty page_no sets tokens to null, which stops further scroll
+                            // An empty page_no sets nextPage to null, which stops further scroll
                             // paging. A null body or page_no throws here and goes to the catch
                             // below, which shows the empty view if no rows are loaded.
                             if (!customerPost.getPage_no().isEmpty()) {
-                                ExtendWarrantyCustomerListActivity.this.tokens = customerPost.getPage_no();
+                                nextPage = customerPost.getPage_no();
                                 Log.e("RESPONSE", "onResponse: " + customerPost.getPage_no());
                             } else {
-                                ExtendWarrantyCustomerListActivity.this.tokens = null;
+                                nextPage = null;
                                 Log.e("RESPONSE", "null");
                             }
 
@@ -381,25 +379,25 @@ public class ExtendWarrantyCustomerListActivity extends AppCompatActivity implem
                                     NoCustomerList.setVisibility(View.GONE);
 
                                 } else {
-                                    oldtokens = null;
+                                    requestedPage = null;
                                     CustomerRV.setVisibility(customerList.isEmpty() ? View.GONE : View.VISIBLE);
                                     NoCustomerList.setVisibility(customerList.isEmpty() ? View.VISIBLE : View.GONE);
                                     Toast.makeText(ExtendWarrantyCustomerListActivity.this, customerPost.getMessage(), Toast.LENGTH_LONG).show();
                                 }
                             } else {
-                                oldtokens = null;
+                                requestedPage = null;
                                 CustomerRV.setVisibility(customerList.isEmpty() ? View.GONE : View.VISIBLE);
                                 NoCustomerList.setVisibility(customerList.isEmpty() ? View.VISIBLE : View.GONE);
                                 Toast.makeText(ExtendWarrantyCustomerListActivity.this, getString(R.string.Something_Went_Wrong), Toast.LENGTH_LONG).show();
                             }
                         } else {
-                            oldtokens = null;
+                            requestedPage = null;
                             CustomerRV.setVisibility(customerList.isEmpty() ? View.GONE : View.VISIBLE);
                             NoCustomerList.setVisibility(customerList.isEmpty() ? View.VISIBLE : View.GONE);
                             Toast.makeText(ExtendWarrantyCustomerListActivity.this, response.message(), Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception e) {
-                        oldtokens = null;
+                        requestedPage = null;
                         CustomerRV.setVisibility(customerList.isEmpty() ? View.GONE : View.VISIBLE);
                         NoCustomerList.setVisibility(customerList.isEmpty() ? View.VISIBLE : View.GONE);
                         Toast.makeText(ExtendWarrantyCustomerListActivity.this, "Exception - " + e.getMessage(), Toast.LENGTH_LONG).show();
@@ -413,7 +411,7 @@ public class ExtendWarrantyCustomerListActivity extends AppCompatActivity implem
                         SwipeRefresh.setRefreshing(false);
                     }
                     progressLayout.setVisibility(View.GONE);
-                    oldtokens = null;
+                    requestedPage = null;
                     CustomerRV.setVisibility(customerList.isEmpty() ? View.GONE : View.VISIBLE);
                     NoCustomerList.setVisibility(customerList.isEmpty() ? View.VISIBLE : View.GONE);
                     Toast.makeText(ExtendWarrantyCustomerListActivity.this, getString(R.string.Something_Went_Wrong), Toast.LENGTH_LONG).show();
@@ -438,7 +436,7 @@ public class ExtendWarrantyCustomerListActivity extends AppCompatActivity implem
         // Clearing the text fires the TextWatcher, which rebinds the adapter to customerList,
         // already emptied above. The empty view therefore shows until the response arrives.
         SearchTxt.setText("");
-        oldtokens = null;
+        requestedPage = null;
         CustomerList(token, null, "1");
     }
 
@@ -446,7 +444,7 @@ public class ExtendWarrantyCustomerListActivity extends AppCompatActivity implem
     public void onCheckCallback() {
         long token = commonUtil.getToken();
         customerList.clear();
-        oldtokens = null;
+        requestedPage = null;
         CustomerList(token, null, "1");
     }
 
