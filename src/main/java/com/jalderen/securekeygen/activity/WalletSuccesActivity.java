@@ -22,8 +22,8 @@ public class WalletSuccesActivity extends AppCompatActivity {
     Button btnOK;
     TextView amount,payment_txt;
    private CommonUtil commonUtil;
-    boolean isClicked;
-    String Buynow;
+    boolean isBuyNow;
+    String extAmt;
    String responseMsg;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,12 +37,12 @@ public class WalletSuccesActivity extends AppCompatActivity {
         amount = findViewById(R.id.amount);
         payment_txt = findViewById(R.id.payment_txt);
         finalamt = getIntent().getStringExtra("walletamt");
-        Buynow = getIntent().getStringExtra("ExtAmt");
+        extAmt = getIntent().getStringExtra("ExtAmt");
         responseMsg = getIntent().getStringExtra("response_msg");
 
         btnOK = findViewById(R.id.btnOK);
         // Defaults to false, so callers that don't set ISbuynow get the amount view.
-        isClicked = this.getIntent().getBooleanExtra("ISbuynow", false);
+        isBuyNow = this.getIntent().getBooleanExtra("ISbuynow", false);
 
         if(getIntent()!=null){
             // The amount text gets ".00" appended. For example, "500" shows as "500.00".
@@ -50,7 +50,7 @@ public class WalletSuccesActivity extends AppCompatActivity {
         }
 
         // For buy-now, the amount is hidden and the server's response message is shown instead.
-        if (isClicked){
+        if (isBuyNow){
            amount.setVisibility(View.GONE);
            payment_txt.setText(responseMsg);
         }
