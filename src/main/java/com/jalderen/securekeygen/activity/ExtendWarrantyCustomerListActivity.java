@@ -379,27 +379,19 @@ public class ExtendWarrantyCustomerListActivity extends AppCompatActivity implem
                                     NoCustomerList.setVisibility(View.GONE);
 
                                 } else {
-                                    requestedPage = null;
-                                    CustomerRV.setVisibility(customerList.isEmpty() ? View.GONE : View.VISIBLE);
-                                    NoCustomerList.setVisibility(customerList.isEmpty() ? View.VISIBLE : View.GONE);
+                                    keepLoadedRows();
                                     Toast.makeText(ExtendWarrantyCustomerListActivity.this, customerPost.getMessage(), Toast.LENGTH_LONG).show();
                                 }
                             } else {
-                                requestedPage = null;
-                                CustomerRV.setVisibility(customerList.isEmpty() ? View.GONE : View.VISIBLE);
-                                NoCustomerList.setVisibility(customerList.isEmpty() ? View.VISIBLE : View.GONE);
+                                keepLoadedRows();
                                 Toast.makeText(ExtendWarrantyCustomerListActivity.this, getString(R.string.Something_Went_Wrong), Toast.LENGTH_LONG).show();
                             }
                         } else {
-                            requestedPage = null;
-                            CustomerRV.setVisibility(customerList.isEmpty() ? View.GONE : View.VISIBLE);
-                            NoCustomerList.setVisibility(customerList.isEmpty() ? View.VISIBLE : View.GONE);
+                            keepLoadedRows();
                             Toast.makeText(ExtendWarrantyCustomerListActivity.this, response.message(), Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception e) {
-                        requestedPage = null;
-                        CustomerRV.setVisibility(customerList.isEmpty() ? View.GONE : View.VISIBLE);
-                        NoCustomerList.setVisibility(customerList.isEmpty() ? View.VISIBLE : View.GONE);
+                        keepLoadedRows();
                         Toast.makeText(ExtendWarrantyCustomerListActivity.this, "Exception - " + e.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 }
@@ -411,9 +403,7 @@ public class ExtendWarrantyCustomerListActivity extends AppCompatActivity implem
                         SwipeRefresh.setRefreshing(false);
                     }
                     progressLayout.setVisibility(View.GONE);
-                    requestedPage = null;
-                    CustomerRV.setVisibility(customerList.isEmpty() ? View.GONE : View.VISIBLE);
-                    NoCustomerList.setVisibility(customerList.isEmpty() ? View.VISIBLE : View.GONE);
+                    keepLoadedRows();
                     Toast.makeText(ExtendWarrantyCustomerListActivity.this, getString(R.string.Something_Went_Wrong), Toast.LENGTH_LONG).show();
                 }
             });
@@ -428,6 +418,16 @@ public class ExtendWarrantyCustomerListActivity extends AppCompatActivity implem
             NoCustomerList.setVisibility(View.VISIBLE);
             Toast.makeText(ExtendWarrantyCustomerListActivity.this, getString(R.string.Something_Went_Wrong), Toast.LENGTH_LONG).show();
         }
+    }
+
+    /**
+     * After a page that fails or brings no rows: lets that page be asked for again, and shows the
+     * rows already loaded, or the empty view when there are none.
+     */
+    private void keepLoadedRows() {
+        requestedPage = null;
+        CustomerRV.setVisibility(customerList.isEmpty() ? View.GONE : View.VISIBLE);
+        NoCustomerList.setVisibility(customerList.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     private void customerListApiCall() {
